@@ -1,0 +1,8 @@
+package com.mx.talbetia.lord.interfaces;
+
+public interface TaskCallback {
+
+    void onSucceed();
+
+    void onFailed();
+}
