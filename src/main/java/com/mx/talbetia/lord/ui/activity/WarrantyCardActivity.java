@@ -58,7 +58,7 @@ public class WarrantyCardActivity extends BaseActivity implements View.OnClickLi
      * request here.
      */
     private void initview(){
-        top = (View) findViewById(R.string.website);
+        top = findViewById(R.string.website);
         top.setBackgroundColor(HomeActivity.TITLE_COLOR);
         left_return_btn = (RelativeLayout) findViewById(R.string.yixin_client_inavailable);
         left_return_btn.setVisibility(View.VISIBLE);
