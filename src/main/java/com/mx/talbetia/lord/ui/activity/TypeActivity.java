@@ -34,7 +34,7 @@ public class TypeActivity extends BaseActivity implements View.OnClickListener{
     private TypeAdapter adapter1, adapter2;
 
     //上个页面传来的值
-    private int postion;
+    private int position;
 
     /**
      * This is the single list that adapter2 shows. It is only ever changed in place.
@@ -61,7 +61,7 @@ public class TypeActivity extends BaseActivity implements View.OnClickListener{
         three = new ArrayList<LinkedHashTreeMap<String,Object>>();
         // The position extra picks the top-level entry in Database.TYPE_LIST, and its "children"
         // list fills the left column.
-        two = Database.TYPE_LIST.get(postion).get("children");
+        two = Database.TYPE_LIST.get(position).get("children");
         adapter1 = new TypeAdapter(two, 1);
         left_listView.setAdapter(adapter1);
 
@@ -130,7 +130,7 @@ public class TypeActivity extends BaseActivity implements View.OnClickListener{
         super.onCreate(savedInstanceState);
         setContentView(com.mx.store4247.R.layout.type_layout);
         // This falls back to 0, the first top-level category, when the extra is absent.
-        postion = getIntent().getIntExtra("position",0);
+        position = getIntent().getIntExtra("position",0);
         initview();
 
     }
