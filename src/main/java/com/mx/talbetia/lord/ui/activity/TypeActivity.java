@@ -85,13 +85,13 @@ public class TypeActivity extends BaseActivity implements View.OnClickListener{
                 adapter1.setbiaoshi(position);
                 adapter1.notifyDataSetChanged();
 
-                ArrayList<LinkedHashTreeMap<String, Object>> empty_obj = (ArrayList<LinkedHashTreeMap<String, Object>>) two.get(position).get("children");
+                ArrayList<LinkedHashTreeMap<String, Object>> children = (ArrayList<LinkedHashTreeMap<String, Object>>) two.get(position).get("children");
                 // The list is cleared in place instead of being replaced, because adapter2 holds
                 // this same instance. Without the clear, each tap would append to the earlier
                 // entries.
                 three.removeAll(three);//移除所有元素，否则左边再次点击的时候这个集合全是重复的元素
-                for(int i = 0;i < empty_obj.size();i++){
-                    three.add(i, empty_obj.get(i));//为ONITEM所点击的这个父目录里找到子目录并添加进集合中
+                for(int i = 0;i < children.size();i++){
+                    three.add(i, children.get(i));//为ONITEM所点击的这个父目录里找到子目录并添加进集合中
                 }
 
                 if (adapter2 == null) {
@@ -103,7 +103,7 @@ public class TypeActivity extends BaseActivity implements View.OnClickListener{
 
                 // A left entry with no children is treated as a leaf and opens its goods list
                 // directly, using that entry's name and id.
-                if(empty_obj.size() == 0){
+                if(children.size() == 0){
                     Intent intent = new Intent(TypeActivity.this, CommonGoodsListActivity.class);
                     intent.putExtra("name", two.get(position).get("name").toString());
                     intent.putExtra("from", 0);
