@@ -186,7 +186,7 @@ public class WarrantyCardActivity extends BaseActivity implements View.OnClickLi
         }
 
         /** 添加保修卡记录 */
-        public void addGoods(final ArrayList<LinkedHashTreeMap<String, Object>> RECORD, final TextView warranty_record, final LinearLayout warranty_record_lay, final LinearLayout have_record, Button but_hidden){
+        public void addRecords(final ArrayList<LinkedHashTreeMap<String, Object>> RECORD, final TextView warranty_record, final LinearLayout warranty_record_lay, final LinearLayout have_record, Button but_hidden){
             warranty_record.setOnClickListener(new View.OnClickListener() {//查看记录按钮监听
 
                 @Override
@@ -324,7 +324,7 @@ public class WarrantyCardActivity extends BaseActivity implements View.OnClickLi
 
             // 没有维修记录时传 null
             ArrayList<LinkedHashTreeMap<String, Object>> RECORD = null;
-            // An empty m_log list is turned into null so addGoods takes the "no record" branch.
+            // An empty m_log list is turned into null so addRecords takes the "no record" branch.
             if(this.list.get(position).get("m_log") != null && !this.list.get(position).get("m_log").equals("")){
                 LinkedHashTreeMap<String, Object> obj = this.list.get(position);
                 if(obj != null && !obj.equals("")){
@@ -335,10 +335,10 @@ public class WarrantyCardActivity extends BaseActivity implements View.OnClickLi
                 }
             }
 
-            // Old record views are removed before rebinding, because addGoods only inflates into
+            // Old record views are removed before rebinding, because addRecords only inflates into
             // an empty container.
             holder.have_record.removeAllViews();
-            addGoods(RECORD, holder.warranty_record, holder.warranty_record_lay, holder.have_record, holder.but_hidden);
+            addRecords(RECORD, holder.warranty_record, holder.warranty_record_lay, holder.have_record, holder.but_hidden);
 
             return convertView;
         }
