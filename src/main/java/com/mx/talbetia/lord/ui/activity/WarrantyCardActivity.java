@@ -94,13 +94,13 @@ public class WarrantyCardActivity extends BaseActivity implements View.OnClickLi
         if(netWork == null){
             netWork = new UnNetWork();
         }
-        HashMap<String, Object> doc = new HashMap<String, Object>();
-        doc.put("uid", uid);
-        doc.put("token", token);
-        HashMap<String, Object> des = new HashMap<String, Object>();
-        des.put("request", "UFIXS");
-        des.put("param", doc);
-        final String json = JsonHelper.toJson(des);
+        HashMap<String, Object> param = new HashMap<String, Object>();
+        param.put("uid", uid);
+        param.put("token", token);
+        HashMap<String, Object> request = new HashMap<String, Object>();
+        request.put("request", "UFIXS");
+        request.put("param", param);
+        final String json = JsonHelper.toJson(request);
 
         final WarrantyCardDetailTask detailTask = new WarrantyCardDetailTask("", this, (ViewGroup) findViewById(com.mx.store54831.R.id.warranty_card), json);
         detailTask.execute(new TaskCallback[] { new TaskCallback() {// 匿名内部类
